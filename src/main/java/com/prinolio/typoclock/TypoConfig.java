@@ -29,7 +29,7 @@ import android.widget.Toast;
 import com.prinolio.typoclock.applicationsList.ApplicationListActivity;
 import com.prinolio.typoclock.templates.TemplateListActivity;
 import com.prinolio.typoclock.themes.ThemesListActivity;
-import com.prinolio.typoclock.utils.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.prinolio.typoclock.utils.ClockApplication;
 import com.prinolio.typoclock.utils.GenerateClockImage;
 
