@@ -54,9 +54,13 @@ public class HomeScreen {
 		WallpaperManager.getInstance(app()).setBitmap(wallpaper);
 	}
 
+	public static void bind(int widgetId) {
+		shadowOf(AppWidgetManager.getInstance(app())).bindAppWidgetId(widgetId, new ComponentName(app(), TypoWidget.class));
+	}
+
 	/** Binds the id to TypoWidget and opens its configuration, as a launcher does on a drop. */
 	public static ActivityController<TypoConfig> configure(int widgetId) {
-		shadowOf(AppWidgetManager.getInstance(app())).bindAppWidgetId(widgetId, new ComponentName(app(), TypoWidget.class));
+		bind(widgetId);
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		return Robolectric.buildActivity(TypoConfig.class, intent).setup();
 	}
