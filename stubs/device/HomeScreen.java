@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.prinolio.typoclock.MainApplicationActivity;
 import com.prinolio.typoclock.R;
 import com.prinolio.typoclock.TypoConfig;
-import com.prinolio.typoclock.TypoService;
 import com.prinolio.typoclock.TypoWidget;
 
 import org.junit.Test;
@@ -66,12 +66,13 @@ public class HomeScreen {
 	}
 
 	/** Sends APPWIDGET_UPDATE to TypoWidget and runs the service that it starts. */
-	public static ServiceController<TypoService> update(int... widgetIds) {
+	public static ServiceController<? extends Service> update(int... widgetIds) throws ClassNotFoundException {
 		Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app(), TypoWidget.class));
 		app().sendBroadcast(intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds));
 		ShadowLooper.idleMainLooper();
 		Intent started = shadowOf(app()).getNextStartedService();
-		return Robolectric.buildService(TypoService.class, started).create().startCommand(0, 1);
+		Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+		return Robolectric.buildService(service, started).create().startCommand(0, 1);
 	}
 
 	public static View widget(int widgetId) {
@@ -90,7 +91,7 @@ public class HomeScreen {
 	}
 
 	@Test
-	public void start() throws IOException {
+	public void start() throws Exception {
 		Activity clock = Robolectric.buildActivity(MainApplicationActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		for (int id : new int[] {R.id.time, R.id.timeSeconds, R.id.dayOfWeek, R.id.day, R.id.month, R.id.year}) {

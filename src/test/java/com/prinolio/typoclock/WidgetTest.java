@@ -87,11 +87,12 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void updateStartsTheServiceWhichDrawsEachWidgetFromItsOwnSettingsAndRedrawsOnTicks() {
+	public void updateStartsTheServiceWhichDrawsEachWidgetFromItsOwnSettingsAndRedrawsOnTicks() throws Exception {
 		prefs().edit().putInt("prefWidgetTimeColor_1", Color.RED).putInt("prefWidgetTimeColor_2", Color.BLUE).commit();
 		HomeScreen.bind(1);
 		HomeScreen.bind(2);
-		ServiceController<TypoService> service = HomeScreen.update(1, 2);
+		ServiceController<?> service = HomeScreen.update(1, 2);
+		assertEquals(TypoService.class, service.get().getClass());
 		assertEquals(255, alphaOf(placed(1), Color.RED));
 		assertEquals(0, alphaOf(placed(1), Color.BLUE));
 		assertEquals(255, alphaOf(placed(2), Color.BLUE));
