@@ -29,13 +29,13 @@ public class ClockScreenTest {
 	}
 
 	/** The field shows the time of one of the two moments, formatted with the pattern. */
-	private static void assertShows(Activity activity, int id, String pattern, Date before, Date after) {
+	static void assertShows(Activity activity, int id, String pattern, Date before, Date after) {
 		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		String shown = view(activity, id).getText().toString();
 		assertTrue(pattern + " gave " + shown, Arrays.asList(format.format(before), format.format(after)).contains(shown));
 	}
 
-	private static Activity startClock() {
+	static Activity startClock() {
 		Activity activity = Robolectric.buildActivity(MainApplicationActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		return activity;

@@ -22,9 +22,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 /** J2 and J3: the main menu and the app's own preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,10 +78,9 @@ public class MenuAndPreferencesTest {
 
 		click(activity, "prefIs24HourFormat");
 		((ListPreference) activity.findPreference("prefApplicationTextColor")).setValue("white");
-		Activity clock = Robolectric.buildActivity(MainApplicationActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		TextView time = (TextView) clock.findViewById(R.id.time);
-		assertEquals(Color.WHITE, time.getCurrentTextColor());
-		assertEquals(new SimpleDateFormat("hh").format(new Date()), time.getText().toString().substring(0, 2));
+		Date before = new Date();
+		Activity clock = ClockScreenTest.startClock();
+		ClockScreenTest.assertShows(clock, R.id.time, "hh:mm", before, new Date());
+		assertEquals(Color.WHITE, ((TextView) clock.findViewById(R.id.time)).getCurrentTextColor());
 	}
 }
