@@ -62,8 +62,8 @@ public class MainApplicationActivity extends Activity {
     }
     
     @Override
-    protected void onPause() {
-    	super.onPause();
+    protected void onStop() {
+    	super.onStop();
 		// Stops the refresh loop while the activity is in the background; onStart posts it again.
 		mHandler.removeCallbacks(mUpdateTimeTask);
     }
@@ -87,7 +87,7 @@ public class MainApplicationActivity extends Activity {
 			mDayOfWeek.setText(clock.getDayOfWeek());
 			mMonth.setText(clock.getMonth());
 			mYear.setText(clock.getYear());
-			// Reschedules one second after this tick finishes, so the loop runs until onPause
+			// Reschedules one second after this tick finishes, so the loop runs until onStop
 			// removes it.
 			mHandler.postAtTime(this, SystemClock.uptimeMillis() + 1000);
 		}

@@ -113,6 +113,8 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 			// This key is written by setWidgetPreferences just above. It falls back to this app's
 			// own package when no app was picked.
 			Intent intent = pm.getLaunchIntentForPackage(prefs.getString("prefWidgetPackageName_" + widgetId, DEFAULT_ON_CLICK_PACKAGE_NAME));
+			if (intent == null) // the picked app is gone or has no launcher: open this app
+				intent = pm.getLaunchIntentForPackage(DEFAULT_ON_CLICK_PACKAGE_NAME);
 			PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			views = new RemoteViews(getBaseContext().getPackageName(), R.layout.widget);
 			views.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);

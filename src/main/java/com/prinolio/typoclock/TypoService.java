@@ -162,9 +162,11 @@ public class TypoService extends Service {
 			
 			PackageManager pm = getPackageManager();
 			Intent launchIntent = pm.getLaunchIntentForPackage(prefs.getString("prefWidgetPackageName"+sufix, DEFAULT_ON_CLICK_PACKAGE_NAME));
-	        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			if (launchIntent == null) // the picked app is gone or has no launcher: open this app
+				launchIntent = pm.getLaunchIntentForPackage(DEFAULT_ON_CLICK_PACKAGE_NAME);
 	        launchIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 	        launchIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, allWidgetIds);
+	        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	        remoteViews.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
 	        
 	        // Instruct the widget manager to update the widget

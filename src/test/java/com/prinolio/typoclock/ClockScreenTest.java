@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -58,6 +59,17 @@ public class ClockScreenTest {
 		before = new Date();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertShows(activity, R.id.timeSeconds, "ss", before, new Date());
+	}
+
+	@Test
+	public void keepsTickingAfterAPauseWithoutAStop() {
+		ActivityController<MainApplicationActivity> controller = Robolectric.buildActivity(MainApplicationActivity.class).setup();
+		controller.pause().resume();
+		TextView seconds = view(controller.get(), R.id.timeSeconds);
+		seconds.setText("");
+		Date before = new Date();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertShows(controller.get(), R.id.timeSeconds, "ss", before, new Date());
 	}
 
 	@Test

@@ -108,6 +108,18 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void aWidgetWhoseAppIsGoneIsStillDrawnAndOpensTheClock() throws Exception {
+		HomeScreen.setWallpaper(Color.DKGRAY);
+		prefs().edit().putString("prefWidgetPackageName", "org.example.removed").putInt("prefWidgetTimeColor", Color.RED).commit();
+		HomeScreen.configure(4).get().findViewById(R.id.okbutton).performClick();
+		assertEquals(MainApplicationActivity.class.getName(), HomeScreen.tap(4).getComponent().getClassName());
+		prefs().edit().putInt("prefWidgetTimeColor_4", Color.BLUE).commit();
+		HomeScreen.update(4);
+		assertEquals(255, alphaOf(placed(4), Color.BLUE));
+		assertEquals(MainApplicationActivity.class.getName(), HomeScreen.tap(4).getComponent().getClassName());
+	}
+
+	@Test
 	public void customAlphaSwitchesTheGlobalTextAlphaOffAndOn() throws Exception {
 		HomeScreen.setWallpaper(Color.DKGRAY);
 		TypoConfig config = HomeScreen.configure(3).get();
