@@ -110,7 +110,7 @@ public class WidgetTest {
 	@Test
 	public void aWidgetWhoseAppIsGoneIsStillDrawnAndOpensTheClock() throws Exception {
 		HomeScreen.setWallpaper(Color.DKGRAY);
-		prefs().edit().putString("prefWidgetPackageName", "org.example.removed").putInt("prefWidgetTimeColor", Color.RED).commit();
+		prefs().edit().putString("prefWidgetPackageName", "org.example.removed").commit();
 		HomeScreen.configure(4).get().findViewById(R.id.okbutton).performClick();
 		assertEquals(MainApplicationActivity.class.getName(), HomeScreen.tap(4).getComponent().getClassName());
 		prefs().edit().putInt("prefWidgetTimeColor_4", Color.BLUE).commit();
