@@ -46,11 +46,10 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 	private static final String TAG = "TypoConfig";
 
 	//Numbers
-	private static final int RESULT_CODE_APPLICATION = 0;
 	/**
-	 * These request codes dispatch onActivityResult. The click listeners pass the literals 0, 1
-	 * and 2, which must stay equal to them.
+	 * These request codes dispatch onActivityResult.
 	 */
+	private static final int RESULT_CODE_APPLICATION = 0;
 	private static final int RESULT_CODE_TEMPLATE = 1;
 	private static final int RESULT_CODE_THEME = 2;
 	private static final int DEFAULT_TEMPLATE = 0;
@@ -142,7 +141,7 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 	};  
 			Preference.OnPreferenceClickListener selectGetPro  = new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {
-					Intent marketIntent = new Intent (Intent.ACTION_VIEW,Uri.parse("market://details?id=com.prinolio.typoclock"));
+					Intent marketIntent = new Intent (Intent.ACTION_VIEW,Uri.parse("market://details?id=" + PRO_PACKAGE_NAME));
 					startActivity(marketIntent);    
 					return true;
 				}
@@ -151,8 +150,7 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 		public boolean onPreferenceClick(Preference preference) {
 			Intent intentApplicationList = new Intent();        
 			intentApplicationList.setClass(getBaseContext(), ApplicationListActivity.class);
-			// 0 equals RESULT_CODE_APPLICATION.
-			startActivityForResult(intentApplicationList, 0);           
+			startActivityForResult(intentApplicationList, RESULT_CODE_APPLICATION);           
 			return true;
 		}
 	};
@@ -160,8 +158,7 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 		public boolean onPreferenceClick(Preference preference) {
 			Intent intentApplicationList = new Intent();        
 			intentApplicationList.setClass(getBaseContext(), ThemesListActivity.class);
-			// 2 equals RESULT_CODE_THEME.
-			startActivityForResult(intentApplicationList, 2);           
+			startActivityForResult(intentApplicationList, RESULT_CODE_THEME);           
 			return true;
 		}
 	};
@@ -169,8 +166,7 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 		public boolean onPreferenceClick(Preference preference) {
 			Intent intentTemplatesList = new Intent();        
 			intentTemplatesList.setClass(getBaseContext(), TemplateListActivity.class);
-			// 1 equals RESULT_CODE_TEMPLATE.
-			startActivityForResult(intentTemplatesList, 1);           
+			startActivityForResult(intentTemplatesList, RESULT_CODE_TEMPLATE);           
 			return true;
 		}
 	};
@@ -341,9 +337,9 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 
 		if (requestCode == RESULT_CODE_TEMPLATE){   //jesli odebral intent Widget Template        
 			if (resultCode==RESULT_OK) {
-				// A missing extra gives template 0, equal to DEFAULT_TEMPLATE. The id is logged
-				// even in the lite build, where it is not stored.
-				int templateId = data.getIntExtra("SelectedTemplateId",0);
+				// A missing extra gives DEFAULT_TEMPLATE. The id is logged even in the lite build,
+				// where it is not stored.
+				int templateId = data.getIntExtra("SelectedTemplateId",DEFAULT_TEMPLATE);
 				if (IS_LITE_VERSION) {
 					Toast.makeText(this, getString(R.string.toast_only_for_pro_version), Toast.LENGTH_SHORT).show();
 				} else {

@@ -82,8 +82,7 @@ public class ClockApplication extends Application {
     public String getDayTime() {
         String formattedDayTime;
 
-        // Calendar.PM is 1 and Calendar.AM is 0.
-        if(dayTime == 1) {
+        if(dayTime == Calendar.PM) {
             formattedDayTime = "PM";
         } else {
             formattedDayTime = "AM";
