@@ -28,7 +28,7 @@ public class MainApplicationPreferences extends PreferenceActivity {
 			disablePreferencesForProVersion();
 		}
 		findPreference("prefApplicationWidgetCreate").setOnPreferenceClickListener(listenerCreateWidget);
-		findPreference("prefApplicationCheckForUpdates").setOnPreferenceClickListener(listenerChecktUpdate);
+		findPreference("prefApplicationCheckForUpdates").setOnPreferenceClickListener(listenerCheckUpdate);
 		if (IS_LITE_VERSION == true) {
 			
 			// The pro branch removes these entries, so this block has to stay limited to the lite
@@ -55,7 +55,7 @@ public class MainApplicationPreferences extends PreferenceActivity {
 		mCategory.removePreference(pDonate);
 	}
 
-	OnPreferenceClickListener listenerChecktUpdate = new OnPreferenceClickListener() {
+	OnPreferenceClickListener listenerCheckUpdate = new OnPreferenceClickListener() {
 		public boolean onPreferenceClick(Preference preference) {
 			// Opens the market page for the running package.
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
@@ -78,7 +78,7 @@ public class MainApplicationPreferences extends PreferenceActivity {
 	OnPreferenceClickListener listenerCreateWidget = new OnPreferenceClickListener() {
 		public boolean onPreferenceClick(Preference preference) {
 			Log.v(TAG, "wlazasas");
-		 	AlertDialog preDialog = createAboutDialog();
+		 	AlertDialog preDialog = createWidgetCreateDialog();
 			preDialog.show();
 			
 			// Returning false leaves the click unconsumed, so default preference handling still
@@ -90,7 +90,7 @@ public class MainApplicationPreferences extends PreferenceActivity {
     /**
      * Builds the widget-creation hint dialog: it can be cancelled and has a single back button.
      */
-    public AlertDialog createAboutDialog(){
+    public AlertDialog createWidgetCreateDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.widget_create_dialog_content)
                .setTitle(R.string.widget_create_dialog_title)

@@ -156,9 +156,9 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 	};
 	Preference.OnPreferenceClickListener selectTheme  = new Preference.OnPreferenceClickListener() {
 		public boolean onPreferenceClick(Preference preference) {
-			Intent intentApplicationList = new Intent();        
-			intentApplicationList.setClass(getBaseContext(), ThemesListActivity.class);
-			startActivityForResult(intentApplicationList, RESULT_CODE_THEME);           
+			Intent intentThemesList = new Intent();        
+			intentThemesList.setClass(getBaseContext(), ThemesListActivity.class);
+			startActivityForResult(intentThemesList, RESULT_CODE_THEME);           
 			return true;
 		}
 	};
@@ -231,7 +231,7 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 		// Theme and template picks are committed while the listener is off, so the alpha switch
 		// and the summaries are synced again here.
 		boolean valueAlpha = prefs.getBoolean(WIDGET_CUSTOM_ALPHA_ENABLED, false);
-		widgetFontAlphaDpendencySwitch(valueAlpha);
+		widgetFontAlphaDependencySwitch(valueAlpha);
 		updatePreferencesSummary();
 	}
 	
@@ -392,7 +392,7 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 		// enable/disable switch.
 		if (key.equals(WIDGET_CUSTOM_ALPHA_ENABLED)) {
 			boolean value = sharedPreferences.getBoolean(key, false);
-			widgetFontAlphaDpendencySwitch(value);
+			widgetFontAlphaDependencySwitch(value);
 		}
 		
 			// Summaries are only kept current for the alpha lists; the on-click app summary is set
@@ -533,7 +533,7 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 	 * is disabled and the per-element alpha lists show their stored values
 	 * @param value
 	 */
-	private void widgetFontAlphaDpendencySwitch(boolean value) {
+	private void widgetFontAlphaDependencySwitch(boolean value) {
 		//Disable
 		if (value) {
 			// With custom alpha on, the global text alpha is disabled. The checkbox is set too,
@@ -544,20 +544,20 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 
 			// Re-reads each stored value into its list, so values written straight to prefs, e.g.
 			// by a theme, show as selected.
-			ListPreference lp = (ListPreference) findPreference(WIDGET_TIME_ALPHA); 
-			lp.setValue(prefs.getString(WIDGET_TIME_ALPHA, DEFAULT_TEXT_ALPHA));
+			ListPreference timeAlphaList = (ListPreference) findPreference(WIDGET_TIME_ALPHA); 
+			timeAlphaList.setValue(prefs.getString(WIDGET_TIME_ALPHA, DEFAULT_TEXT_ALPHA));
 
-			ListPreference lp1 = (ListPreference) findPreference(WIDGET_DAY_ALPHA); 
-			lp1.setValue(prefs.getString(WIDGET_DAY_ALPHA, DEFAULT_TEXT_ALPHA));
+			ListPreference dayAlphaList = (ListPreference) findPreference(WIDGET_DAY_ALPHA); 
+			dayAlphaList.setValue(prefs.getString(WIDGET_DAY_ALPHA, DEFAULT_TEXT_ALPHA));
 
-			ListPreference lp2 = (ListPreference) findPreference(WIDGET_DAYNAME_ALPHA); 
-			lp2.setValue(prefs.getString(WIDGET_DAYNAME_ALPHA, DEFAULT_TEXT_ALPHA));
+			ListPreference dayNameAlphaList = (ListPreference) findPreference(WIDGET_DAYNAME_ALPHA); 
+			dayNameAlphaList.setValue(prefs.getString(WIDGET_DAYNAME_ALPHA, DEFAULT_TEXT_ALPHA));
 
-			ListPreference lp3 = (ListPreference) findPreference(WIDGET_MONTH_ALPHA); 
-			lp3.setValue(prefs.getString(WIDGET_MONTH_ALPHA, DEFAULT_TEXT_ALPHA));
+			ListPreference monthAlphaList = (ListPreference) findPreference(WIDGET_MONTH_ALPHA); 
+			monthAlphaList.setValue(prefs.getString(WIDGET_MONTH_ALPHA, DEFAULT_TEXT_ALPHA));
 
-			ListPreference lp4 = (ListPreference) findPreference(WIDGET_YEAR_ALPHA); 
-			lp4.setValue(prefs.getString(WIDGET_YEAR_ALPHA, DEFAULT_TEXT_ALPHA));
+			ListPreference yearAlphaList = (ListPreference) findPreference(WIDGET_YEAR_ALPHA); 
+			yearAlphaList.setValue(prefs.getString(WIDGET_YEAR_ALPHA, DEFAULT_TEXT_ALPHA));
 		} else 
 			//Enable
 			findPreference(WIDGET_TEXT_ALPHA).setEnabled(true);
@@ -591,16 +591,16 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 		// That needs the preferences inflated and the preview view found first.
 		LinearLayout ll = (LinearLayout) findViewById(R.id.widget_preview_ll);
 
-		Drawable s = WallpaperManager.getInstance(getBaseContext()).getDrawable();
+		Drawable wallpaper = WallpaperManager.getInstance(getBaseContext()).getDrawable();
 		// Renders the wallpaper at half its intrinsic size, e.g. 960x800 becomes 480x400, and
 		// scales the drawable into that bitmap.
-		Bitmap bmp = Bitmap.createBitmap(s.getIntrinsicWidth()/2, s.getIntrinsicHeight()/2, Bitmap.Config.ARGB_8888);
+		Bitmap bmp = Bitmap.createBitmap(wallpaper.getIntrinsicWidth()/2, wallpaper.getIntrinsicHeight()/2, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
-		s.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-		s.draw(canvas);
+		wallpaper.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		wallpaper.draw(canvas);
 		AppWidgetManager.getInstance(getApplicationContext());
-		Drawable d = new BitmapDrawable(bmp);
-		ll.setBackgroundDrawable(d);	
+		Drawable background = new BitmapDrawable(bmp);
+		ll.setBackgroundDrawable(background);	
 
 		//before we do the preview  
 		//configure listeners

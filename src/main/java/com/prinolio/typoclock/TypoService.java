@@ -34,7 +34,7 @@ public class TypoService extends Service {
 	 * Stored as a percent string; alphaStringToInt turns "100" into 255, fully opaque.
 	 */
 	private static final String DEFAULT_TEXT_ALPHA = "100";
-	private static final int DEFAUL_TEXT_COLOR = Color.WHITE;
+	private static final int DEFAULT_TEXT_COLOR = Color.WHITE;
 	/**
 	 * Each key is read with "_" plus the widget id appended, so widget 12 reads
 	 * "prefWidgetTimeColor_12". Every placed widget keeps its own settings.
@@ -129,23 +129,23 @@ public class TypoService extends Service {
 					alphaStringToInt(prefs.getString(WIDGET_TEXT_ALPHA + sufix, DEFAULT_TEXT_ALPHA))
 				);
 			clockImage.setTimeValues(
-					prefs.getInt(WIDGET_TIME_COLOR + sufix, DEFAUL_TEXT_COLOR), 
+					prefs.getInt(WIDGET_TIME_COLOR + sufix, DEFAULT_TEXT_COLOR), 
 					alphaStringToInt(prefs.getString(WIDGET_TIME_ALPHA + sufix, DEFAULT_TEXT_ALPHA))
 				);
 			clockImage.setDayNameValues(
-					prefs.getInt(WIDGET_DAYNAME_COLOR + sufix, DEFAUL_TEXT_COLOR), 
+					prefs.getInt(WIDGET_DAYNAME_COLOR + sufix, DEFAULT_TEXT_COLOR), 
 					alphaStringToInt(prefs.getString(WIDGET_DAYNAME_ALPHA + sufix, DEFAULT_TEXT_ALPHA))
 				);
 			clockImage.setDayValues(
-					prefs.getInt(WIDGET_DAY_COLOR + sufix, DEFAUL_TEXT_COLOR), 
+					prefs.getInt(WIDGET_DAY_COLOR + sufix, DEFAULT_TEXT_COLOR), 
 					alphaStringToInt(prefs.getString(WIDGET_DAY_ALPHA + sufix, DEFAULT_TEXT_ALPHA))
 				);
 			clockImage.setMonthValues(
-					prefs.getInt(WIDGET_MONTH_COLOR + sufix, DEFAUL_TEXT_COLOR), 
+					prefs.getInt(WIDGET_MONTH_COLOR + sufix, DEFAULT_TEXT_COLOR), 
 					alphaStringToInt(prefs.getString(WIDGET_MONTH_ALPHA + sufix, DEFAULT_TEXT_ALPHA))
 				);
 			clockImage.setYearValues(
-					prefs.getInt(WIDGET_YEAR_COLOR + sufix, DEFAUL_TEXT_COLOR), 
+					prefs.getInt(WIDGET_YEAR_COLOR + sufix, DEFAULT_TEXT_COLOR), 
 					alphaStringToInt(prefs.getString(WIDGET_YEAR_ALPHA + sufix, DEFAULT_TEXT_ALPHA))
 				);
 			clockImage.set24HourFormat(prefs.getBoolean(WIDGET_IS_24_HOUR_FORMAT + sufix, true));
