@@ -152,9 +152,7 @@ public class MainApplicationActivity extends Activity {
             }
        });
         
-        AlertDialog alert = builder.create();
-        
-        return alert;
+        return builder.create();
     }
 
 

@@ -48,10 +48,10 @@ public class MainApplicationPreferences extends PreferenceActivity {
 		// This expects the category and both entries to exist in preferences_application.
 		PreferenceCategory mCategory = (PreferenceCategory) findPreference("prefCategoryOtherOptions");
 
-		Preference pGetPro = (Preference) findPreference("prefWidgetGetPro");
+		Preference pGetPro = findPreference("prefWidgetGetPro");
 		mCategory.removePreference(pGetPro);
 		
-		Preference pDonate = (Preference) findPreference("prefWidgetDonate");
+		Preference pDonate = findPreference("prefWidgetDonate");
 		mCategory.removePreference(pDonate);
 	}
 
@@ -102,9 +102,7 @@ public class MainApplicationPreferences extends PreferenceActivity {
                }
           });
         
-        AlertDialog preAlert = builder.create();
-        
-        return preAlert;
+        return builder.create();
     }
 
 }

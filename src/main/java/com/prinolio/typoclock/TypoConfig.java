@@ -598,7 +598,6 @@ public class TypoConfig extends PreferenceActivity implements Preference.OnPrefe
 		Canvas canvas = new Canvas(bmp);
 		wallpaper.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		wallpaper.draw(canvas);
-		AppWidgetManager.getInstance(getApplicationContext());
 		Drawable background = new BitmapDrawable(bmp);
 		ll.setBackgroundDrawable(background);	
 

@@ -110,10 +110,8 @@ public class TypoService extends Service {
 				getApplicationContext(), TypoWidget.class);
 		int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 		
-		SharedPreferences prefs;
-		prefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
 		for (int widgetId : appWidgetIds) {
-			int currentWidgetId = widgetId;
 			RemoteViews remoteViews = new RemoteViews(
 					getApplicationContext().getPackageName(),
 					R.layout.widget);
@@ -170,7 +168,7 @@ public class TypoService extends Service {
 	        remoteViews.setOnClickPendingIntent(R.id.widget_layout, pendingIntent);
 	        
 	        // Instruct the widget manager to update the widget
-	        appWidgetManager.updateAppWidget(currentWidgetId, remoteViews);
+	        appWidgetManager.updateAppWidget(widgetId, remoteViews);
 		}
 	}
 	

@@ -44,8 +44,7 @@ public class ApplicationListActivity extends ListActivity {
 	}
 
 	private ArrayList<Application> getPackages() {
-		ArrayList<Application> apps = getInstalledApps(false); /* false = no system packages */
-		return apps;
+		return getInstalledApps(false); /* false = no system packages */
 	}
 
 	/**

@@ -59,8 +59,7 @@ public class TemplateListActivity extends ListActivity
 
 	private ArrayList<Template> getTemplates()
 	{
-		ArrayList<Template> templates = getAvailableTemplates();
-		return templates;
+		return getAvailableTemplates();
 	}
 
 	/**

@@ -75,8 +75,6 @@ public class ThemesListActivity extends ListActivity
 		intent.putExtra("DayAlpha", item.DayAlpha);
 		intent.putExtra("MonthAlpha", item.MonthAlpha);
 		intent.putExtra("YearAlpha", item.YearAlpha);
-		intent.putExtra("MonthAlpha", item.MonthAlpha);
-		intent.putExtra("YearAlpha", item.YearAlpha);
 
 		setResult(RESULT_OK, intent);
 		finish();
@@ -264,7 +262,7 @@ public class ThemesListActivity extends ListActivity
 		t10.TimeAlpha = "40";
 		t10.DayColor = 0xFFFFFF;
 		t10.DayAlpha = "100";
-		t10.DayNameColor = 0xFFFFFF;;
+		t10.DayNameColor = 0xFFFFFF;
 		t10.DayNameAlpha = "100";
 		t10.MonthColor = 0xFFFFFF;
 		t10.MonthAlpha = "100";
