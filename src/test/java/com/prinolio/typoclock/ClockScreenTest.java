@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** J1: the clock screen. */
+/** The clock screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockScreenTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
 
-/** J2 and J3: the main menu and the app's own preferences. */
+/** The main menu and the app's own preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndPreferencesTest {
 

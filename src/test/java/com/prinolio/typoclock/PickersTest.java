@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J5 to J8: the colour, on-click app, template and theme pickers behind the widget settings. */
+/** The colour, on-click app, template and theme pickers behind the widget settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 	private static final String[] ELEMENT_COLORS = {"prefWidgetTimeColor", "prefWidgetDayNameColor", "prefWidgetDayColor", "prefWidgetMonthColor", "prefWidgetYearColor"};

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4 and J9: configuring, placing and refreshing the widget, and the rules they rest on. */
+/** Configuring, placing and refreshing the widget, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
